@@ -7,7 +7,7 @@ mkdir -p target/aar target/r target/classes
 cd target/aar
 for c in $@; do for a in $(echo "${c#*:}" | sed 's/:.*//; s/,/ /g'); do
   g=${c%%:*} v=${c##*:}
-  [ -f $g.$a-$v.aar ] || mvn -B -q dependency:copy -Dmdep.prependGroupId -DoutputDirectory=. -Dartifact=$g:$a:$v:aar
+  [ -f $g.$a-$v.aar ] || mvn -B -q org.apache.maven.plugins:maven-dependency-plugin:3.8.1:copy -Dmdep.prependGroupId -DoutputDirectory=. -Dartifact=$g:$a:$v:aar
 done; done
 for a in *.aar; do unzip -qo $a -d ${a%.aar}; unzip -qo ${a%.aar}/classes.jar -d ../classes; done
 sed -i -e 's/<id name=/<item type="id" name=/' -e '/android:lStar/d' */res/values/values.xml
