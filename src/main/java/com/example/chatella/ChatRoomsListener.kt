@@ -15,14 +15,16 @@ class ChatRoomsListener(
     private val chatRooms: SnapshotStateList<ChatRoom>,
     private val context: Context
 ) : ValueEventListener {
+    private val watchedRooms = mutableSetOf<String>()
 
     /**
-     * Each change registers a RoomInfoListener for every child room. Updates replace by roomId, so
-     * repeats refresh the same entry.
+     * Each change registers a RoomInfoListener for each child room not yet watched; that listener
+     * keeps the room's entry fresh.
      */
     override fun onDataChange(snapshot: DataSnapshot) {
         snapshot.children.forEach { roomSnap ->
             val roomId = roomSnap.key ?: ""
+            if (!watchedRooms.add(roomId)) return@forEach
             rtdb.getReference("chats").child(roomId).child("info")
                 .addValueEventListener(RoomInfoListener(db, roomId, chatRooms))
         }

@@ -54,6 +54,9 @@ class MainActivityTest {
     fun listsRooms() {
         putRoom("list", "list-p", "Ayşe", "Merhaba")
         text("Ayşe").assert(hasText("Merhaba"))
+        val listeners = FirebaseDatabase.getInstance().listeners.size
+        putRoom("list", "list-p", "Ayşe", "Merhaba")
+        assertEquals(listeners, FirebaseDatabase.getInstance().listeners.size)
     }
 
     @Test
