@@ -97,7 +97,7 @@ fun ChatMessageContent(
                 modifier = Modifier
                     .size(16.dp)
                     .align(Alignment.End),
-                tint = if (msg.read) Color(0xFF00FF00) else Color.White.copy(alpha = 0.6f)
+                tint = if (msg.read) Color.Green else Color.White.copy(alpha = 0.6f)
             )
         }
     }
